@@ -1,0 +1,19 @@
+package cn.obvolor.commom;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class ValidateUtil {
+	
+	public static boolean machSid(String sid){
+		
+			// Accepts six underscore-separated groups of digits; any group may be empty, and some
+			// separators may be repeated.
+			String check = "^(\\d*+_+\\d*+_\\d*+_+\\d*+_+\\d*+_+\\d*)$";
+			Pattern parrent = Pattern.compile(check);
+			Matcher math =parrent.matcher(sid.trim());
+			
+			return math.matches();
+		}
+		
+}
