@@ -11,12 +11,14 @@ import org.bson.types.ObjectId;
 public class Test {
 	/**
 	 * Upserts one document by a fixed _id so test data exists. Failures are only printed, never
-	 * rethrown.
+	 * rethrown. The first two arguments, when given, are the host and port of the server.
 	 */
 	public static void main(String[] args) {
+		String host = args.length > 0 ? args[0] : "192.168.10.81";
+		String port = args.length > 1 ? args[1] : "25567";
 		Mongo mongo;
 		try {
-			mongo = new Mongo("192.168.10.81", 25567);
+			mongo = new Mongo(host, Integer.parseInt(port));
 			DB db = mongo.getDB("flashdata");
 			DBCollection employee = db.getCollection("flash_info_tab");
 			String getpath = "\\\"{}\\\"";

@@ -12,7 +12,7 @@ import java.util.List;
 
 import org.apache.log4j.Logger;
 
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 /**
  * Writes compressed, Base64-encoded backups of raw call data into call_info_back_tab.
@@ -33,7 +33,7 @@ public class CallInfoBackDaoImpl extends BaseReporterDAO implements CallInfoBack
 			if(backdata!=null&&!"".equals(backdata)){
 				byte[] input = backdata.getBytes();
 				byte[] data = GZipUtils.compress(input);
-				backdata = new BASE64Encoder().encode(data);
+				backdata = Base64.getMimeEncoder().encodeToString(data);
 				}
 			updatedValue.put("backdata",backdata);
 			updatedValue.put("insertTime",System.currentTimeMillis());

@@ -17,8 +17,7 @@ import java.util.List;
 
 import org.apache.log4j.Logger;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 /**
  * 接收话务数据的DAOImpl
@@ -124,7 +123,7 @@ public class ReportDaoImpl extends BaseReporterDAO implements ReportDao {
                 byte[] data = GZipUtils.compress(input);
                 // getpath is stored as a Base64 string of the gzip bytes, not as raw bytes.
                 // findCallLog reverses this with Base64 then gunzip.
-                getpath = new BASE64Encoder().encode(data);
+                getpath = Base64.getMimeEncoder().encodeToString(data);
             }
             // 2.基础字段的数据压缩
             byte[] basedata = GZipUtils.compress(baselog.toString().getBytes());
@@ -214,7 +213,7 @@ public class ReportDaoImpl extends BaseReporterDAO implements ReportDao {
                 byte[] input = getpath.getBytes();
                 // GZip压缩
                 byte[] data = GZipUtils.compress(input);
-                getpath = new BASE64Encoder().encode(data);
+                getpath = Base64.getMimeEncoder().encodeToString(data);
             }
             // 2.基础字段的数据压缩
             byte[] basedata = GZipUtils.compress(baselog.toString().getBytes());
@@ -341,8 +340,8 @@ public class ReportDaoImpl extends BaseReporterDAO implements ReportDao {
                 // below skips.
                 String callergetpath = nexts.get(callGetpath) + "";
                 if (!"".equals(callergetpath) && !"null".equals(callergetpath)) {
-                    BASE64Decoder decod = new BASE64Decoder();
-                    byte[] bytedata = decod.decodeBuffer(callergetpath);
+                    Base64.Decoder decod = Base64.getMimeDecoder();
+                    byte[] bytedata = decod.decode(callergetpath);
                     byte[] output = GZipUtils.decompress(bytedata);
                     String outputStr = new String(output);
                     callpath.setGetpathLog(outputStr);
