@@ -19,7 +19,7 @@ import mongodb.MongoStandIn;
  * port that the test datapro.txt names, and the program started once against it.
  */
 public class StandIn {
-	public static final int PORT = 27117;
+	private static final int PORT = 27117;
 	public static final List<ServerAddress> SERVERS;
 	public static final DB CALL;
 	public static final DB REPORT;
