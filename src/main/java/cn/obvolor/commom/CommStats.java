@@ -20,8 +20,7 @@ public class CommStats {
 	public static List<String> notCreateReporterList;//	客户端版本，不生产报表的类型
 	/**
 	 * Loads the database settings from a JSON file into the static fields. On any parse error,
-	 * including a missing server array, the error is only printed and the fields keep whatever was
-	 * already set.
+	 * including a missing server array, the error is printed and rethrown, so the start stops.
 	 */
 	public static void getData(String filePath) {
 		String fileStr = OpFile.readTxtFile(filePath);
@@ -55,6 +54,7 @@ public class CommStats {
 			password = jsontool.getString("password");
 		} catch (Exception e) {
 			System.out.println("读取数据库配置文件的时候，json格式错误：" + e.getMessage());
+			throw new IllegalStateException(e);
 		}
 	}
 	
@@ -71,7 +71,7 @@ public class CommStats {
 	public static boolean isbackdata = false;
 	/**
 	 * Reads the optional runtime settings; a key that is absent or empty keeps the default
-	 * declared above it.
+	 * declared above it. A parse error is printed and rethrown, so the start stops.
 	 */
 	public static void getOpdisconnecttime(String filePath) {
 		String fileStr = OpFile.readTxtFile(filePath);
@@ -113,8 +113,8 @@ public class CommStats {
 				isbackdata = Boolean.valueOf(strisbackdata);
 			}
 			// Unlike the other keys, notCreateReporter is required: if it is missing, getString
-			// returns null, split throws, and notCreateReporterList stays null. Empty items, such
-			// as those left by "a,,b", are skipped.
+			// returns null and split throws. Empty items, such as those left by "a,,b", are
+			// skipped.
 			String[] notCreateReporter = jsontool.getString("notCreateReporter").split(",");
 			notCreateReporterList = new ArrayList<String>();
 			for (String name : notCreateReporter) {
@@ -124,6 +124,7 @@ public class CommStats {
 			}
 		} catch (Exception e) {
 			System.out.println("读取处理未收到挂机事件配置时间的时候，json格式错误：" + e.getMessage());
+			throw new IllegalStateException(e);
 		}
 	}
 }

@@ -293,7 +293,7 @@ public class AnalysisData {
 						timeMillis = StrTimeToLong(time);
 						// 记录最小开始时间和最大结束时间,如果缺省的话
 						minStarttime = minStarttime == 0 ? timeMillis
-								: (minStarttime < timeMillis ? minStarttime
+								: (minStarttime < timeMillis || timeMillis == 0 ? minStarttime
 										: timeMillis);
 						maxEndtime = maxEndtime == 0 ? timeMillis
 								: (maxEndtime > timeMillis ? maxEndtime
@@ -1099,10 +1099,10 @@ public class AnalysisData {
 											.getString("updateTime");
 									long detectTime = StrTimeToLong(updateTime,
 											"yyyy-MM-dd HH:mm:ss:SSS");
-									// The detect-time key is the two relay ids written one after
-									// the other as text. For example, 12 and 3 give "123". Later
-									// lookups build the key the same way from the node ids.
-									detectLink.put(srcRelayID + "" + targetRelayID, detectTime);
+									// The detect-time key is the two relay ids joined by "_".
+									// For example, 12 and 3 give "12_3". Later lookups build the
+									// key the same way from the node ids.
+									detectLink.put(srcRelayID + "_" + targetRelayID, detectTime);
 								}
 							}
 						}
@@ -1127,7 +1127,7 @@ public class AnalysisData {
 										.getString("updateTime");
 								long detectTime = StrTimeToLong(updateTime,
 										"yyyy-MM-dd HH:mm:ss:SSS");
-								detectLink.put(srcRelayID + "" + targetRelayID, detectTime);
+								detectLink.put(srcRelayID + "_" + targetRelayID, detectTime);
 							}
 						}
 
@@ -1142,7 +1142,7 @@ public class AnalysisData {
 										.getString("updateTime");
 								long detectTime = StrTimeToLong(updateTime,
 										"yyyy-MM-dd HH:mm:ss:SSS");
-								detectLink.put(srcRelayID + "" + targetRelayID, detectTime);
+								detectLink.put(srcRelayID + "_" + targetRelayID, detectTime);
 							}
 						}
 
@@ -1321,7 +1321,7 @@ public class AnalysisData {
 											.parseInt(strDst[1]) : 0);
 							linkinfosave.setSrc_node_id(srcnodeid);
 							linkinfosave.setDest_node_id(destnodeid);
-							Long detectTime = detectLink.get(srcnodeid  + "" + destnodeid);
+							Long detectTime = detectLink.get(srcnodeid  + "_" + destnodeid);
 							
 							linkinfosave.setDetect_time(detectTime  == null ? 0 : detectTime);
 							
@@ -1401,9 +1401,8 @@ public class AnalysisData {
 					}
 
 				}
-				String newcid = values.get("cid");
-				// The cid here is compared as the whole text, so a cid sent as "7-2" does not
-				// match "7".
+				// As in analy, a cid sent as "7-2" is compared by its part before the dash, 7.
+				String newcid = values.get("cid") == null ? "" : values.get("cid").split("-")[0];
 				if (cid.equals(newcid)) {
 
 					float loss = Float.parseFloat(values.get("loss") != null ? values
@@ -1551,7 +1550,7 @@ public class AnalysisData {
 								.parseInt(strDst[1]) : 0);
 						linkinfosave.setSrc_node_id(srcnodeid);
 						linkinfosave.setDest_node_id(destnodeid);
-						Long detectTime = detectLink.get(srcnodeid + ""
+						Long detectTime = detectLink.get(srcnodeid + "_"
 								+ destnodeid);
 						linkinfosave.setDetect_time(detectTime == null ? 0 : detectTime);
 						
@@ -1686,7 +1685,7 @@ public class AnalysisData {
 	}
 	
 	/**
-	 * Detect times keyed by the two node ids written as one string. Filled by netanalysis and read
+	 * Detect times keyed by the two node ids joined by "_". Filled by netanalysis and read
 	 * by every link row built afterwards on this instance.
 	 */
 	Map<String,Long> detectLink = new HashMap<String, Long>();

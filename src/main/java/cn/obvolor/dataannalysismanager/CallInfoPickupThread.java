@@ -312,19 +312,19 @@ public class CallInfoPickupThread implements Runnable {
 	int scount = 1;
 	/**
 	 * Sleeps 100 ms, 200 ms and so on up to 1.5 s, stepping up while the queue stays above 1009.
-	 * This recurses once per wait, so a queue that never drains keeps deepening the stack.
 	 */
 	private void mysleep(){
-		try {
-			Thread.sleep(100*scount);
-		} catch (InterruptedException e) {
-			e.printStackTrace();
-		}
-		if(CallinfoList.callinfolist.size()>1009){
-			if(scount<15){
+		boolean wait = true;
+		while(wait){
+			try {
+				Thread.sleep(100*scount);
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+			wait = CallinfoList.callinfolist.size()>1009;
+			if(wait&&scount<15){
 				scount++;
 			}
-			mysleep();
 		}
 	}
 }

@@ -46,16 +46,17 @@ public class ComputerThread implements Runnable{
 	}
 	int scount = 1;
 	private void mysleep(){
-		try {
-			Thread.sleep(100*scount);
-		} catch (InterruptedException e) {
-			e.printStackTrace();
-		}
-		if(StructList.callstructlist.size()>1009){
-			if(scount<15){
+		boolean wait = true;
+		while(wait){
+			try {
+				Thread.sleep(100*scount);
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+			wait = StructList.callstructlist.size()>1009;
+			if(wait&&scount<15){
 				scount++;
 			}
-			mysleep();
 		}
 	}
 }

@@ -16,7 +16,7 @@ public class Test {
 	public static void main(String[] args) {
 		String host = args.length > 0 ? args[0] : "192.168.10.81";
 		String port = args.length > 1 ? args[1] : "25567";
-		Mongo mongo;
+		Mongo mongo = null;
 		try {
 			mongo = new Mongo(host, Integer.parseInt(port));
 			DB db = mongo.getDB("flashdata");
@@ -36,6 +36,10 @@ public class Test {
             employee.update(new BasicDBObject("_id",new ObjectId("222228d07ebb953664a0ee03")),updateSetValue,true,false).getN();
 			} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (mongo != null) {
+				mongo.close();
+			}
 		}
 	}
 }

@@ -1,6 +1,7 @@
 package cn.obvolor.commom;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -43,15 +44,9 @@ public class CommStatsTest {
 	}
 
 	@Test
-	public void brokenOrMissingFileKeepsTheSettings() throws Exception {
-		CommStats.callinfomongodatabase = "kept";
-		CommStats.getData(file("{\"callinfomongoserver\":[\"127.0.0.1\"],\"callinfomongodatabase\":\"lost\"}"));
-		assertEquals("kept", CommStats.callinfomongodatabase);
-		CommStats.getData(new File(System.getProperty("java.io.tmpdir"), "no-such-datapro.txt").getPath());
-		assertEquals("kept", CommStats.callinfomongodatabase);
-
-		CommStats.period = 99;
-		CommStats.getOpdisconnecttime(file("{\"period\":"));
-		assertEquals(99, CommStats.period);
+	public void brokenOrMissingFileStopsTheStart() throws Exception {
+		assertThrows(IllegalStateException.class, () -> CommStats.getData(file("{\"callinfomongoserver\":[\"127.0.0.1\"],\"callinfomongodatabase\":\"lost\"}")));
+		assertThrows(IllegalStateException.class, () -> CommStats.getData(new File(System.getProperty("java.io.tmpdir"), "no-such-datapro.txt").getPath()));
+		assertThrows(IllegalStateException.class, () -> CommStats.getOpdisconnecttime(file("{\"period\":")));
 	}
 }

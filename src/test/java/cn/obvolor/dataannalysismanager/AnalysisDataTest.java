@@ -71,12 +71,15 @@ public class AnalysisDataTest {
 		JSONObject netanalysis = JSONObject.parseObject(callStruct.getNetanalysis());
 		assertEquals("1_2_100_200_5", netanalysis.getString("sid"));
 		assertEquals("relay-1", netanalysis.getString("relay_info"));
-		JSONObject segment = netanalysis.getJSONArray("s2d").getJSONObject(0).getJSONArray("sub_path_array").getJSONObject(0)
-				.getJSONObject("segment");
+		JSONObject subPath = netanalysis.getJSONArray("s2d").getJSONObject(0).getJSONArray("sub_path_array").getJSONObject(0);
+		JSONObject segment = subPath.getJSONObject("segment");
 		assertTrue(segment.getJSONObject("U_R").getBooleanValue("isused"));
 		assertEquals(25, segment.getJSONObject("U_R").getIntValue("realdelay"));
 		assertEquals(1.5f, segment.getJSONObject("U_R").getFloatValue("reallost"), 1e-6);
 		assertFalse(segment.getJSONObject("R_U").getBooleanValue("isused"));
+		// the CP2P line of cid 7-2 measures the path of cid 7: 5 lost of 200
+		assertEquals(40, subPath.getJSONObject("quality").getIntValue("realdelay"));
+		assertEquals(2.5f, subPath.getJSONObject("quality").getFloatValue("reallost"), 1e-4);
 	}
 
 	@Test

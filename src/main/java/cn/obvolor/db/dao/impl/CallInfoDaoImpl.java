@@ -78,7 +78,8 @@ public class CallInfoDaoImpl  extends BaseCallDAO implements CallInfoDao{
 	}
 	/**
 	 * Pages through unprocessed records (no dealFlag) newer than time, oldest first, up to
-	 * pageSize of them.
+	 * pageSize of them; a full page also takes the rest of its last insertTime, as the next page
+	 * starts after that time.
 	 */
 	public  CallListDTO findNew(int pageSize, long time) {
 		CallListDTO callDTO= new CallListDTO();
@@ -92,6 +93,10 @@ public class CallInfoDaoImpl  extends BaseCallDAO implements CallInfoDao{
 			dbo.put("dealFlag", null);
 			cur=employee.find(dbo).sort(new BasicDBObject("insertTime",1)).limit(pageSize);
 			List<DBObject> list = cur.toArray(); 
+			if(!list.isEmpty()&&list.size()==pageSize){
+				dbo.put("insertTime", new BasicDBObject("$gt", time).append("$lte", list.get(pageSize-1).get("insertTime")));
+				list = employee.find(dbo).sort(new BasicDBObject("insertTime",1)).toArray();
+			}
 			// If no rows come back, lastTime stays equal to the input time so the caller's cursor
 			// does not move.
 			long lastTime=time;

@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import cn.obvolor.StandIn;
 import cn.obvolor.commom.GZipUtils;
+import cn.obvolor.db.entity.CallInfoBaseNewEntity;
 import cn.obvolor.db.entity.CallInfoCountEntity;
 import cn.obvolor.db.entity.LinkInfoEntity;
 import cn.obvolor.dto.CallAndGetPath;
+import cn.obvolor.dto.CallListDTO;
 
 import com.alibaba.fastjson.JSONObject;
 import com.mongodb.BasicDBObject;
@@ -17,6 +19,8 @@ import com.mongodb.DBObject;
 
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Test;
 
@@ -90,6 +94,23 @@ public class DaoTest {
 		// the largest src_node_ip with startTime <= connect_time < endTime
 		assertEquals(9, dao.findIP(3000, 0, -1));
 		assertEquals(5, dao.findIP(2000, 0, -1));
+	}
+
+	@Test
+	public void pagesReturnEveryRecordOfAnInsertTimeThatAPageSplits() throws Exception {
+		// a database of its own, which the running program does not read
+		CallInfoDaoImpl dao = new CallInfoDaoImpl(StandIn.SERVERS, "paging");
+		DBCollection tab = StandIn.CALL.getMongo().getDB("paging").getCollection("call_info_tab");
+		for (long insertTime : new long[] { 1, 2, 2 }) {
+			tab.insert(new BasicDBObject("data", GZipUtils.compress("sid=x".getBytes())).append("insertTime", insertTime));
+		}
+		Set<String> read = new HashSet<String>();
+		for (CallListDTO page = dao.findNew(2, 0); page.getCount() > 0; page = dao.findNew(2, page.getLastTime())) {
+			for (CallInfoBaseNewEntity record : page.getCallList()) {
+				read.add(record.get_id());
+			}
+		}
+		assertEquals(3, read.size());
 	}
 
 	@Test
