@@ -20,7 +20,7 @@ public class Test {
 		try {
 			mongo = new Mongo(host, Integer.parseInt(port));
 			DB db = mongo.getDB("flashdata");
-			DBCollection employee = db.getCollection("flash_info_tab");
+			DBCollection collection = db.getCollection("flash_info_tab");
 			String getpath = "\\\"{}\\\"";
 			// Records are joined by "!#log#!"; each is space-separated key=value pairs, and some
 			// lack an eventtype.
@@ -33,7 +33,7 @@ public class Test {
             DBObject updateSetValue=new BasicDBObject("$set",updatedValue);
             // Upsert is true and multi is false, so at most one document is written, and it is
             // created if missing.
-            employee.update(new BasicDBObject("_id",new ObjectId("222228d07ebb953664a0ee03")),updateSetValue,true,false).getN();
+            collection.update(new BasicDBObject("_id",new ObjectId("222228d07ebb953664a0ee03")),updateSetValue,true,false).getN();
 			} catch (Exception e) {
 			e.printStackTrace();
 		} finally {

@@ -36,16 +36,16 @@ public class BaseCountDAO {
 	 * skip the remaining entries.
 	 */
 	public void createIndex(String tab, List<DBIndex> indexlist) {
-		DBCollection employee = db.getCollection(tab);
+		DBCollection collection = db.getCollection(tab);
 		for (DBIndex bindex : indexlist) {
 			if (bindex.isUnique()) {
 				try {
-					employee.ensureIndex(bindex.getBasico(), bindex.getIndexname(), true);
+					collection.ensureIndex(bindex.getBasico(), bindex.getIndexname(), true);
 				} catch (Exception e) {
 					logger.error(new StringBuilder("表").append(tab).append("创建索引的时候：").toString(), e);
 				}
 			} else {
-				employee.createIndex(bindex.getBasico());
+				collection.createIndex(bindex.getBasico());
 			}
 		}
 	}

@@ -26,7 +26,7 @@ public class CallInfoBackDaoImpl extends BaseReporterDAO implements CallInfoBack
 	@Override
 	public boolean save(String sidReporter, String backdata) {
 		try {
-			DBCollection employee = db.getCollection(CALL_INFO_BACK_TAB);
+			DBCollection collection = db.getCollection(CALL_INFO_BACK_TAB);
 			DBObject updatedValue = new BasicDBObject();
 			// Null or empty data is stored as is. Other data is gzipped from the platform default
 			// charset bytes, then Base64-encoded.
@@ -40,7 +40,7 @@ public class CallInfoBackDaoImpl extends BaseReporterDAO implements CallInfoBack
 			DBObject updateSetValue = new BasicDBObject("$set", updatedValue);
 			// Upsert on sidReporter with multi false: a new sid inserts a document and a repeated
 			// sid overwrites backdata and insertTime, so getN is 1 in both cases.
-			int i = employee.update(new BasicDBObject("sidReporter", sidReporter),
+			int i = collection.update(new BasicDBObject("sidReporter", sidReporter),
 					updateSetValue, true, false).getN();
 			return i > 0;
 		} catch (Exception e) {

@@ -33,7 +33,7 @@ public class CallInfoCountDaoImpl extends BaseCountDAO implements CallInfoCountD
 	 */
 	public boolean save(boolean iscaller, String sid, CallInfoCountEntity callInfoCount){
 		try {
-			DBCollection employee = db.getCollection(CALL_INFO_COUNT_TAB);
+			DBCollection collection = db.getCollection(CALL_INFO_COUNT_TAB);
 			DBObject updatedValue = new BasicDBObject();
 			// The flag picks the field prefix, so a caller report and a called report for one sid
 			// merge rather than overwrite each other, except for the shared fields set below.
@@ -107,7 +107,7 @@ public class CallInfoCountDaoImpl extends BaseCountDAO implements CallInfoCountD
 			DBObject updateSetValue = new BasicDBObject("$set", updatedValue);
 			// Upsert is true and multi is false: a missing sid creates the document and an
 			// existing one gets only the listed fields changed through $set.
-			employee.update(new BasicDBObject("sid", sid), updateSetValue, true, false);
+			collection.update(new BasicDBObject("sid", sid), updateSetValue, true, false);
 		} catch (Exception e) {
 			logger.error("话务报告信息保存的dao中：", e);
 				return false;

@@ -37,11 +37,11 @@ public class CallInfoDaoImpl  extends BaseCallDAO implements CallInfoDao{
 	 */
 	public String findbysidReporter(String sidReporter) {
 		try {
-			DBCollection employee = db.getCollection(CALL_INFO_TAB);
+			DBCollection collection = db.getCollection(CALL_INFO_TAB);
 			DBCursor cur = null;
 			BasicDBObject dbo = new BasicDBObject();
 			dbo.put("sidReporter", sidReporter);
-			cur=employee.find(dbo).limit(1); 
+			cur=collection.find(dbo).limit(1); 
 			if(cur.hasNext()){
 				return cur.next().toString();
 			}
@@ -58,8 +58,8 @@ public class CallInfoDaoImpl  extends BaseCallDAO implements CallInfoDao{
 	 */
 	public boolean delete(int dealFlag){
 		try {
-			DBCollection employee = db.getCollection(CALL_INFO_TAB);
-			employee.remove(new BasicDBObject("dealFlag",dealFlag));
+			DBCollection collection = db.getCollection(CALL_INFO_TAB);
+			collection.remove(new BasicDBObject("dealFlag",dealFlag));
 		} catch (Exception e) {
 			logger.error("批量删除话务原始数据的时候：", e);
 			return false;
@@ -84,25 +84,25 @@ public class CallInfoDaoImpl  extends BaseCallDAO implements CallInfoDao{
 	public  CallListDTO findNew(int pageSize, long time) {
 		CallListDTO callDTO= new CallListDTO();
 		try {
-			DBCollection employee = db.getCollection(CALL_INFO_TAB);
+			DBCollection collection = db.getCollection(CALL_INFO_TAB);
 			DBCursor cur = null;
 			BasicDBObject dbo = new BasicDBObject();
 			dbo.put("insertTime", new BasicDBObject("$gt", time));
 			// A null match selects documents where dealFlag is missing or null, so records flagged
 			// by updateDealFlag drop out of later pages.
 			dbo.put("dealFlag", null);
-			cur=employee.find(dbo).sort(new BasicDBObject("insertTime",1)).limit(pageSize);
+			cur=collection.find(dbo).sort(new BasicDBObject("insertTime",1)).limit(pageSize);
 			List<DBObject> list = cur.toArray(); 
 			if(!list.isEmpty()&&list.size()==pageSize){
 				dbo.put("insertTime", new BasicDBObject("$gt", time).append("$lte", list.get(pageSize-1).get("insertTime")));
-				list = employee.find(dbo).sort(new BasicDBObject("insertTime",1)).toArray();
+				list = collection.find(dbo).sort(new BasicDBObject("insertTime",1)).toArray();
 			}
 			// If no rows come back, lastTime stays equal to the input time so the caller's cursor
 			// does not move.
 			long lastTime=time;
 			int count=0;
 			 //数组的上限设置为pageSize,方式自动扩大容量
-		    List<CallInfoBaseNewEntity> hash = new ArrayList<CallInfoBaseNewEntity>(pageSize); 
+		    List<CallInfoBaseNewEntity> callList = new ArrayList<CallInfoBaseNewEntity>(pageSize); 
 			for(DBObject dbobject:list){
 				CallInfoBaseNewEntity cEntity= new CallInfoBaseNewEntity();
 				cEntity.set_id(dbobject.get("_id")+"");
@@ -124,13 +124,13 @@ public class CallInfoDaoImpl  extends BaseCallDAO implements CallInfoDao{
 						endData=endData.substring(0,endData.length()-1);
 					}
 					cEntity.setData(endData);
-					hash.add(cEntity);
+					callList.add(cEntity);
 					count++;
 				}
 			}
 				callDTO.setLastTime(lastTime);
 				callDTO.setCount(count);
-				callDTO.setCallList(hash);
+				callDTO.setCallList(callList);
 		} catch (Exception e) {
 			logger.error("获取最新话务挂机数据的时候：", e);
 		} finally{
@@ -140,13 +140,13 @@ public class CallInfoDaoImpl  extends BaseCallDAO implements CallInfoDao{
 	}
 	public boolean updateDealFlag(String _id,int dealFlag){
 		try {
-			DBCollection employee = db.getCollection(CALL_INFO_TAB);
+			DBCollection collection = db.getCollection(CALL_INFO_TAB);
 			DBObject updatedValue = new BasicDBObject();
 			updatedValue.put("dealFlag", dealFlag);
 			DBObject updateSetValue = new BasicDBObject("$set", updatedValue);
 			// Throws on a _id that is not a valid ObjectId string, which is caught and reported as
 			// false; upsert is off, so an unknown id changes nothing.
-			employee.update(new BasicDBObject("_id", new ObjectId(_id)), 
+			collection.update(new BasicDBObject("_id", new ObjectId(_id)), 
 					updateSetValue, false,false);
 		} catch (Exception e) {
 			logger.error(" updateDealFlag： "+_id, e);

@@ -37,7 +37,7 @@ public class LinkInfoDaoImpl extends BaseCountDAO implements LinkInfoDao {
 	public boolean save(List<LinkInfoEntity> entityList) {
 		// The collection is obtained outside the try, so a failure here is thrown to the caller
 		// and the finally block does not run.
-		DBCollection employee = db.getCollection(LINK_INFO_TAB);
+		DBCollection collection = db.getCollection(LINK_INFO_TAB);
 		try {
 			List<DBObject> listdb = new ArrayList<DBObject>();
 			boolean flag = false;
@@ -67,7 +67,7 @@ public class LinkInfoDaoImpl extends BaseCountDAO implements LinkInfoDao {
 				flag = true;
 			}
 			if (flag) {
-				employee.insert(listdb);
+				collection.insert(listdb);
 			}
 
 		} catch (Exception e) {
@@ -84,7 +84,7 @@ public class LinkInfoDaoImpl extends BaseCountDAO implements LinkInfoDao {
 	 * written and false is returned.
 	 */
 	public boolean update(List<LinkInfoEntity> entityList) {
-		DBCollection employee = db.getCollection(LINK_INFO_TAB);
+		DBCollection collection = db.getCollection(LINK_INFO_TAB);
 		try {
 			for (LinkInfoEntity entity : entityList) {
 				DBObject updatedValue = new BasicDBObject();
@@ -109,7 +109,7 @@ public class LinkInfoDaoImpl extends BaseCountDAO implements LinkInfoDao {
 				DBObject updateSetValue = new BasicDBObject("$set", updatedValue);
 				// With multi false only the first document matching sid is changed, so several
 				// paths inserted by save under one sid are not each updated.
-				employee.update(new BasicDBObject("sid", entity.getSid()), updateSetValue, true, false);
+				collection.update(new BasicDBObject("sid", entity.getSid()), updateSetValue, true, false);
 			}
 		} catch (Exception e) {
 			logger.error("link 统计信息入库的dao中：", e);
@@ -201,7 +201,7 @@ public class LinkInfoDaoImpl extends BaseCountDAO implements LinkInfoDao {
 	 * startTime <= connect_time < endTime, or 0 if there are none.
 	 */
 	public int findIP(long endTime,long startTime,int orderby){
-		DBCollection employee = db.getCollection(LINK_INFO_TAB);
+		DBCollection collection = db.getCollection(LINK_INFO_TAB);
 		DBCursor dbc = null;
 		BasicDBObject fields = new BasicDBObject();
 		fields.put("src_node_ip", 1);
@@ -209,7 +209,7 @@ public class LinkInfoDaoImpl extends BaseCountDAO implements LinkInfoDao {
 		BasicDBObject dbo = new BasicDBObject();
 		// The range is half-open, so a link whose connect_time equals endTime is left out.
 		dbo.append("connect_time", new BasicDBObject("$gte", startTime).append("$lt",endTime));
-		dbc = employee.find(dbo, fields).sort(new BasicDBObject("src_node_ip", orderby)).limit(1);
+		dbc = collection.find(dbo, fields).sort(new BasicDBObject("src_node_ip", orderby)).limit(1);
 		if(dbc.hasNext()){
 			sidfirst = dbc.next().get("src_node_ip").toString();
 		}

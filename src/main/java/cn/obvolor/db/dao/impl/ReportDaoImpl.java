@@ -109,8 +109,7 @@ public class ReportDaoImpl extends BaseReporterDAO implements ReportDao {
     public boolean update(boolean iscaller, String sid, String getpath, JSONObject callinfo, String netanalysis,
             boolean isfull, boolean fullinsert, String erroroutput, JSONObject baselog, int state, String reason) {
         try {
-            // The collection handle is named employee but points at report_tab.
-            DBCollection employee = db.getCollection(REPORT_TAB);
+            DBCollection collection = db.getCollection(REPORT_TAB);
 
             // 更新一个具体的字段
             DBObject updatedValue = new BasicDBObject();
@@ -170,7 +169,7 @@ public class ReportDaoImpl extends BaseReporterDAO implements ReportDao {
             // 设置修改内容
             DBObject updateSetValue = new BasicDBObject("$set", updatedValue);
             // 执行更新
-            int i = employee.update(where, updateSetValue, true, false).getN();
+            int i = collection.update(where, updateSetValue, true, false).getN();
             // upsert=true and multi=false: getN is 1 whether the document was updated or newly
             // created, and 0 only if nothing was written.
             if (i > 0) {
@@ -204,7 +203,7 @@ public class ReportDaoImpl extends BaseReporterDAO implements ReportDao {
     public boolean insert(boolean iscaller, String sid, String getpath, JSONObject callinfo, String netanalysis,
             boolean isfull, boolean fullinsert, String erroroutput, JSONObject baselog, int state, String reason) {
         try {
-            DBCollection employee = db.getCollection(REPORT_TAB);
+            DBCollection collection = db.getCollection(REPORT_TAB);
 
             // 要插入的字段
             DBObject updatedValue = new BasicDBObject();
@@ -256,7 +255,7 @@ public class ReportDaoImpl extends BaseReporterDAO implements ReportDao {
             updatedValue.put("sid", sid);
             // getError comes from the write result; null means the driver reported no error, which
             // counts as success.
-            String msg = employee.insert(updatedValue).getError();
+            String msg = collection.insert(updatedValue).getError();
             if (msg != null) {
                 logger.error(msg);
             }
@@ -279,14 +278,14 @@ public class ReportDaoImpl extends BaseReporterDAO implements ReportDao {
     @Override
     public boolean findIsFul(String sidReporter, String isfull) {
         try {
-            DBCollection employee = db.getCollection(REPORT_TAB);
+            DBCollection collection = db.getCollection(REPORT_TAB);
             DBCursor cur = null;
             // 新建BasicDBObject对象
             BasicDBObject dbo = new BasicDBObject();
             // 设置查询条件
             dbo.put("sid", sidReporter);
             // 执行查询
-            cur = employee.find(dbo, new BasicDBObject(isfull, "1")).limit(1);
+            cur = collection.find(dbo, new BasicDBObject(isfull, "1")).limit(1);
             // 输出结果
             if (cur.hasNext()) {
                 DBObject nexts = cur.next();
@@ -314,7 +313,7 @@ public class ReportDaoImpl extends BaseReporterDAO implements ReportDao {
         // whose log values are left unset.
         CallAndGetPath callpath = null;
         try {
-            DBCollection employee = db.getCollection(REPORT_TAB);
+            DBCollection collection = db.getCollection(REPORT_TAB);
             DBCursor cur = null;
             // 新建BasicDBObject对象
             BasicDBObject dbo = new BasicDBObject();
@@ -323,7 +322,7 @@ public class ReportDaoImpl extends BaseReporterDAO implements ReportDao {
             // 执行查询
             String callBaseLog = "callBaseLog";
             String callGetpath = "callGetpath";
-            cur = employee.find(dbo, new BasicDBObject(callBaseLog, "1").append(callGetpath, "1")).limit(1);
+            cur = collection.find(dbo, new BasicDBObject(callBaseLog, "1").append(callGetpath, "1")).limit(1);
             // 输出结果
             if (cur.hasNext()) {
                 callpath = new CallAndGetPath();

@@ -60,7 +60,7 @@ public class ReportSummaryDaoImpl extends BaseReporterDAO implements ReportSumma
     public boolean insert(ReportSummaryEntity entity) {
         // The collection is fetched outside try, so a failure here propagates instead of returning
         // false.
-        DBCollection employee = db.getCollection(REPORT_SUMMARY_TAB);
+        DBCollection collection = db.getCollection(REPORT_SUMMARY_TAB);
         try {
             DBObject updatedValue = new BasicDBObject();
             // sid
@@ -129,7 +129,7 @@ public class ReportSummaryDaoImpl extends BaseReporterDAO implements ReportSumma
             }
 
             // 执行插入操作
-            employee.insert(updatedValue);
+            collection.insert(updatedValue);
         } catch (Exception e) {
             logger.error("话务报告检索信息保存的dao中：", e);
             return false;
@@ -148,7 +148,7 @@ public class ReportSummaryDaoImpl extends BaseReporterDAO implements ReportSumma
      */
     @Override
     public boolean update(ReportSummaryEntity entity) {
-        DBCollection employee = db.getCollection(REPORT_SUMMARY_TAB);
+        DBCollection collection = db.getCollection(REPORT_SUMMARY_TAB);
         try {
             // sidReporter is left out of $set. On upsert, the query field supplies it for new
             // documents.
@@ -216,7 +216,7 @@ public class ReportSummaryDaoImpl extends BaseReporterDAO implements ReportSumma
             DBObject updateSetValue = new BasicDBObject("$set", updatedValue);
 
             // 执行更新
-            employee.update(new BasicDBObject("sidReporter", entity.getSidReporter()), updateSetValue, true, false);
+            collection.update(new BasicDBObject("sidReporter", entity.getSidReporter()), updateSetValue, true, false);
 
         } catch (Exception e) {
             logger.error("话务报告检索信息保存的dao中：", e);
@@ -230,14 +230,14 @@ public class ReportSummaryDaoImpl extends BaseReporterDAO implements ReportSumma
     @Override
     public String findEventTypeBySid(String sidReporter) {
         try {
-            DBCollection employee = db.getCollection(REPORT_SUMMARY_TAB);
+            DBCollection collection = db.getCollection(REPORT_SUMMARY_TAB);
             DBCursor cur = null;
             // 新建BasicDBObject对象
             BasicDBObject dbo = new BasicDBObject();
             // 设置查询条件
             dbo.put("sidReporter", sidReporter);
             // 执行查询
-            cur = employee.find(dbo, new BasicDBObject("eventType", 1)).limit(1);
+            cur = collection.find(dbo, new BasicDBObject("eventType", 1)).limit(1);
             // 输出结果
             if (cur.hasNext()) {
                 // Returns "null" when the document has no eventType, and "" when no document
