@@ -11,11 +11,11 @@ public interface CallInfoDao {
 	 * Looks up the stored call info for one sidReporter.
 	 */
 	public String findbysidReporter(String sidReporter);
-	public boolean delete(int id);
+	public boolean delete(int dealFlag);
 	public void createIndex();
 	/**
-	 * Returns up to limit new calls relative to nowtime.
+	 * Returns up to pageSize unprocessed calls inserted after time.
 	 */
-	public CallListDTO findNew(int limit, long nowtime);
-	public boolean updateDealFlag(String sidReporter,  int dealFlag);
+	public CallListDTO findNew(int pageSize, long time);
+	public boolean updateDealFlag(String _id,  int dealFlag);
 }

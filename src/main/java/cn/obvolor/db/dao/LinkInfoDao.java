@@ -11,8 +11,9 @@ public interface LinkInfoDao {
 	public boolean save(List<LinkInfoEntity> linkInfos); 
 	public boolean update(List<LinkInfoEntity> linkInfos); 
 	/**
-	 * Counts link records in the [begin, end] window with the given status.
+	 * Returns the lowest (orderby 1) or highest (orderby -1) source IP of the links connected in
+	 * [startTime, endTime).
 	 */
-	public int findIP(long begin,long end,int status);
+	public int findIP(long endTime,long startTime,int orderby);
 	public void createIndex();
 }

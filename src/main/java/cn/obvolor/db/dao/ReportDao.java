@@ -24,9 +24,9 @@ public interface ReportDao {
 			boolean isInsert);
 
 	/**
-	 * Reports whether a full record already exists for this sid and path.
+	 * Reports whether the stored report for this sid holds "true" in the field named isfull.
 	 */
-	public boolean findIsFul(String sidReporter, String getpath);
+	public boolean findIsFul(String sidReporter, String isfull);
 
 	public CallAndGetPath findCallLog(String sidReporter);
 
