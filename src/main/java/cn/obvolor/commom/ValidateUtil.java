@@ -10,10 +10,10 @@ public class ValidateUtil {
 			// Accepts six underscore-separated groups of digits; any group may be empty, and some
 			// separators may be repeated.
 			String check = "^(\\d*+_+\\d*+_\\d*+_+\\d*+_+\\d*+_+\\d*)$";
-			Pattern parrent = Pattern.compile(check);
-			Matcher math =parrent.matcher(sid.trim());
+			Pattern pattern = Pattern.compile(check);
+			Matcher matcher =pattern.matcher(sid.trim());
 			
-			return math.matches();
+			return matcher.matches();
 		}
 		
 }

@@ -65,34 +65,32 @@ public class AnalysisData {
 			if (ValidateUtil.machSid(sidReporter)) {
 				StringBuffer erroroutput = new StringBuffer();
 				// The sid is everything before the last underscore. For "a_b_c" it is "a_b".
-				int lastLingIndex = sidReporter.lastIndexOf("_");
-				String sid = sidReporter.substring(0, lastLingIndex);
+				int lastUnderscoreIndex = sidReporter.lastIndexOf("_");
+				String sid = sidReporter.substring(0, lastUnderscoreIndex);
 				// Here -1 means "absent". recordCount is the number of items the reporter says it
 				// sent. recordStatus is the value stored when this record was last processed.
 				int recordCount = json.containsKey("recordCount") ? json
 						.getIntValue("recordCount") : -1;
-				int lasRecordStatus = json.containsKey("recordStatus") ? json
+				int lastRecordStatus = json.containsKey("recordStatus") ? json
 						.getIntValue("recordStatus") : -1;
 				// This counts all keys, bookkeeping keys included. It is the value compared with
-				// lasRecordStatus on the next pass.
+				// lastRecordStatus on the next pass.
 				int recordStatus = json.keySet().size();
 				int otherCount = otherCount(json);
 				// This is the number of real report items. For example, 20 keys minus 6
 				// bookkeeping keys (sid, _id, getpath, recordCount, recordStatus, optime) gives
 				// 14.
 				int realCount = recordStatus - otherCount;
-				boolean existGetpath = json.containsKey("existGetpath") ? true
-						: false;
+				boolean existGetpath = json.containsKey("existGetpath");
 				String mygetpath = json.getString("getpath");
 				// A record is complete when every announced item has arrived and the path data is
 				// settled. Either getpath is present, or neither getpath nor existGetpath is.
-				Boolean isComlogRec = recordCount == realCount
-						&& ((!existGetpath && mygetpath == null) || mygetpath != null) ? true
-						: false;
+				boolean isComlogRec = recordCount == realCount
+						&& ((!existGetpath && mygetpath == null) || mygetpath != null);
 				// A report is built on the first pass (status -1), or when the key count has grown
 				// since the last pass. It is never rebuilt once the record was stored as complete
 				// (10000).
-				Boolean isCreateReport = (lasRecordStatus == -1 || (lasRecordStatus < recordStatus && lasRecordStatus != 10000));
+				boolean isCreateReport = (lastRecordStatus == -1 || (lastRecordStatus < recordStatus && lastRecordStatus != 10000));
 				callStruct.setCreateReport(isCreateReport);
 				if (isCreateReport) {
 					// The value 10000 marks a complete report. It stops any later reprocessing
@@ -103,7 +101,7 @@ public class AnalysisData {
 						// An incomplete record stores its current key count instead, so that a
 						// later pass only rebuilds it if more keys have arrived.
 						insertRecordStatus = recordStatus;
-						if (lasRecordStatus == -1) {
+						if (lastRecordStatus == -1) {
 							// On the first pass the record has no recordStatus key yet. Storing
 							// the count plus one allows for that key being added later. For
 							// example, 14 keys are stored as 15; a later pass with 15 keys (14 +
@@ -991,7 +989,7 @@ public class AnalysisData {
 		linkinfo.setDuration(duration);
 		
 		Map<Integer, List<String>> mymap = new HashMap<Integer, List<String>>();
-		if (!"".equals(getpath) && getpath != null) {
+		if (getpath != null) {
 			String src_user_info = null;
 			String dest_user_info = null;
 			int src_call_device = -1;
@@ -1072,9 +1070,7 @@ public class AnalysisData {
 			linkinfo.setSrc_node_ip(intsrc_node_ip);
 			linkinfo.setDest_node_ip(intdest_node_ip);
 
-			Object overloadRate = null;
-
-			overloadRate = getpath.get("OverloadRate");
+			Object overloadRate = getpath.get("OverloadRate");
 			JSONArray s2d = null;
 			if (getpath.containsKey("resp_cmd_path_array")) {// 路径信息
 				s2d = getpath.getJSONArray("resp_cmd_path_array");
@@ -1111,7 +1107,7 @@ public class AnalysisData {
 					// 记录用户与中继间链路的探测时间
 					JSONObject ur_link_info = getpath
 							.getJSONObject("ur_link_info");
-					if (ur_link_info != null && !"".equals(ur_link_info)) {
+					if (ur_link_info != null) {
 
 						JSONArray urselfArray = ur_link_info
 								.getJSONArray("U_R_self");
@@ -1602,10 +1598,10 @@ public class AnalysisData {
 		// "eventtype=ortp sub_type=CSR time=…" gives "ortp".
 		String check = "^(eventtype=\\w*)(\\s*)(.*)(\\s*)(time=.*)$";// all
 																		// mach
-		Pattern parrent = Pattern.compile(check);
-		Matcher math = parrent.matcher(file.trim());
+		Pattern pattern = Pattern.compile(check);
+		Matcher matcher = pattern.matcher(file.trim());
 		String eventtype = "";
-		if (math.matches()) {
+		if (matcher.matches()) {
 			eventtype = file.trim().split(" ")[0].split("=")[1];
 		}
 		return eventtype;
