@@ -27,16 +27,16 @@ public class StartUp {
 		StartUp up = new StartUp();
 		try {
 			//获取数据库配置
-			String datapro = java.net.URLDecoder.decode(up.datapro,"UTF-8");
+			String datapro = URLDecoder.decode(up.datapro,"UTF-8");
 			CommStats.getData(datapro);
 
 			//获取相关配置
-			String root = java.net.URLDecoder.decode(up.root,"UTF-8");
+			String root = URLDecoder.decode(up.root,"UTF-8");
 			List<ServerAddress> callserverList = CommStats.callinfoserverList;
 			String callmongodatabase = CommStats.callinfomongodatabase;
 			List<ServerAddress> reporterserverList = CommStats.reporterserverList;
 			String reportermongodatabase = CommStats.reportermongodatabase;
-			String conf = java.net.URLDecoder.decode(up.config,"UTF-8");
+			String conf = URLDecoder.decode(up.config,"UTF-8");
 			// This must run before the thread loops and the timer, because it sets threadcount and
 			// the period settings they read.
 			CommStats.getOpdisconnecttime(conf);

@@ -228,7 +228,7 @@ public class CallInfoPickupThread implements Runnable {
 					// 只处理等待放入队列的数据，已放入的跳过
 					if(clo.isIswaitindb()){
 						CallAndGetPath oldReportLog = reportDao.findCallLog(key);
-						if(!"".equals(oldReportLog) && oldReportLog !=null){
+						if(oldReportLog !=null){
 							clo.append_log_rec(oldReportLog);
 						}
 						putInList(clo,false,it);
@@ -281,9 +281,9 @@ public class CallInfoPickupThread implements Runnable {
 	 */
 	public static void callInfoDelelteCheck(Call_log_obj clo, boolean update) {
 		if(clo!=null){
-			List<Map<String, String>> lsit = clo.getLog_recs();
+			List<Map<String, String>> logRecs = clo.getLog_recs();
 			Map<String, Source_rec_obj> rec_obj_tab = clo.getRec_obj_tab();
-			for (Map<String, String> logMap : lsit) {	// 遍历上面的list
+			for (Map<String, String> logMap : logRecs) {	// 遍历上面的list
 				Set<String> keylog = logMap.keySet();
 				for (String logkey : keylog) {	// 遍历电话日志的key
 					Set<String> sets = rec_obj_tab.keySet();	

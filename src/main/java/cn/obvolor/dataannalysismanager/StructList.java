@@ -19,11 +19,11 @@ public class StructList {
 	 * Callers pass 0 to take the head.
 	 */
 	public synchronized static CallStruct get(int index) {
-		CallStruct callInfoBaseEntity = null;
+		CallStruct callStruct = null;
 		if (callstructlist.size() > 0) {
-			callInfoBaseEntity = callstructlist.get(index);
-			callstructlist.remove(callInfoBaseEntity);
+			callStruct = callstructlist.get(index);
+			callstructlist.remove(callStruct);
 		}
-		return callInfoBaseEntity;
+		return callStruct;
 	}
 }
