@@ -43,8 +43,7 @@ public class ConnReporter {
 	public DB getDB(Mongo mongo,String mongodatabase) {
 		try {
 
-			DB db = mongo.getDB(mongodatabase);
-			return db;
+			return mongo.getDB(mongodatabase);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

@@ -132,10 +132,8 @@ public class ReportDaoImpl extends BaseReporterDAO implements ReportDao {
             // With callinfo null or netanalysis empty, the field is set to null. This overwrites
             // any value stored earlier for the same sid.
             if (callinfo != null) {
-                {
-                    byte[] input = callinfo.toString().getBytes("UTF-8");
-                    infoData = GZipUtils.compress(input);
-                }
+                byte[] input = callinfo.toString().getBytes("UTF-8");
+                infoData = GZipUtils.compress(input);
             }
             // 4.netanalysis字段
             byte[] netData = null;
@@ -220,10 +218,8 @@ public class ReportDaoImpl extends BaseReporterDAO implements ReportDao {
             // 3.callinfo字段
             byte[] infoData = null;
             if (callinfo != null) {
-                {
-                    byte[] input = callinfo.toString().getBytes("UTF-8");
-                    infoData = GZipUtils.compress(input);
-                }
+                byte[] input = callinfo.toString().getBytes("UTF-8");
+                infoData = GZipUtils.compress(input);
             }
             // 4.netanalysis字段
             byte[] netData = null;
@@ -329,7 +325,7 @@ public class ReportDaoImpl extends BaseReporterDAO implements ReportDao {
                 DBObject nexts = cur.next();
                 // callBaseLog is read as raw gzip bytes, which matches how insert and update store
                 // it.
-                byte[] data = (nexts.get(callBaseLog) == null) ? null : (byte[]) nexts.get(callBaseLog);
+                byte[] data = (byte[]) nexts.get(callBaseLog);
                 if (data != null) {
                     byte[] basedata = GZipUtils.decompress(data);
                     callpath.setCallLog(new String(basedata));
