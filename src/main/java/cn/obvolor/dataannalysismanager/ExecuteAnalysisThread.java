@@ -67,11 +67,11 @@ public class ExecuteAnalysisThread implements Runnable {
 	public void run() {
 		SimpleDateFormat df3 = new SimpleDateFormat("HH:mm:ss");
 		int i = 0;
-		int s = 0;
+		int emptyPolls = 0;
 		long starttime = 0;
-		long total100 = 0;
+		long windowWriteTime = 0;
 		long max = 0;
-		long count100 = 0;
+		long slowWriteCount = 0;
 		while (true) {
 
 			// Takes and removes the head item; null means the queue was empty.
@@ -87,28 +87,28 @@ public class ExecuteAnalysisThread implements Runnable {
 				this.dataToDb(callStruct);
 				long totalendcalltime = System.currentTimeMillis();
 				long total = totalendcalltime - totalstartcalltime;
-				total100 = total100 + total;
+				windowWriteTime = windowWriteTime + total;
 				max = max > total ? max : total;
 				// A write slower than 120 ms counts as slow and pauses this thread one second,
 				// easing load on the database.
 				if (total > 120) {
-					count100 = count100 + 1;
+					slowWriteCount = slowWriteCount + 1;
 					try {
 
 						Thread.sleep(1000);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
-					// total100 covers only the current 1000-item window, so this logs only once
+					// windowWriteTime covers only the current 1000-item window, so this logs only once
 					// that window's write time passes 40 seconds.
-					if (total100 > 40000) {
+					if (windowWriteTime > 40000) {
 
 						sb.append("\n\t: 总耗时：" + total);
 						logger.info(sb.toString());
 					}
 				}
 			} else {
-				s++;
+				emptyPolls++;
 				try {
 					// Empty queue: wait half a second before polling again instead of spinning.
 					Thread.sleep(500);
@@ -121,16 +121,16 @@ public class ExecuteAnalysisThread implements Runnable {
 			if (i == 1000) {
 				if (islog) {
 					long endtime = System.currentTimeMillis();
-					logger.info(isCreateReportCount + ":porter " + s + ":null "
-							+ count100 + ":>120 max:" + max + " 1000次总耗时："
-							+ (endtime - starttime) + " 话务耗时：" + total100);
+					logger.info(isCreateReportCount + ":porter " + emptyPolls + ":null "
+							+ slowWriteCount + ":>120 max:" + max + " 1000次总耗时："
+							+ (endtime - starttime) + " 话务耗时：" + windowWriteTime);
 				}
 				i = 0;
-				s = 0;
+				emptyPolls = 0;
 
-				total100 = 0;
+				windowWriteTime = 0;
 				max = 0;
-				count100 = 0;
+				slowWriteCount = 0;
 				isCreateReportCount = 0;
 			}
 

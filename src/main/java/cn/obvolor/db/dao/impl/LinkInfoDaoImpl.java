@@ -205,16 +205,16 @@ public class LinkInfoDaoImpl extends BaseCountDAO implements LinkInfoDao {
 		DBCursor dbc = null;
 		BasicDBObject fields = new BasicDBObject();
 		fields.put("src_node_ip", 1);
-		String sidfirst = "0";
+		String srcNodeIp = "0";
 		BasicDBObject dbo = new BasicDBObject();
 		// The range is half-open, so a link whose connect_time equals endTime is left out.
 		dbo.append("connect_time", new BasicDBObject("$gte", startTime).append("$lt",endTime));
 		dbc = collection.find(dbo, fields).sort(new BasicDBObject("src_node_ip", orderby)).limit(1);
 		if(dbc.hasNext()){
-			sidfirst = dbc.next().get("src_node_ip").toString();
+			srcNodeIp = dbc.next().get("src_node_ip").toString();
 		}
 		// The stored value must be an integer string; dotted IP text or a missing src_node_ip
 		// field throws here, and this method never releases the connection.
-		return Integer.parseInt(sidfirst);
+		return Integer.parseInt(srcNodeIp);
 	}
 }
