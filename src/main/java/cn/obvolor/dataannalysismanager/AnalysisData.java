@@ -988,7 +988,7 @@ public class AnalysisData {
 		linkinfo.setConnect_time(connect_time);
 		linkinfo.setDuration(duration);
 		
-		Map<Integer, List<String>> mymap = new HashMap<Integer, List<String>>();
+		Map<Integer, List<String>> storedLinesByPath = new HashMap<Integer, List<String>>();
 		if (getpath != null) {
 			String src_user_info = null;
 			String dest_user_info = null;
@@ -1156,7 +1156,7 @@ public class AnalysisData {
 						Integer cid = pathidcid.get(pathid);
 						if (cid != null) {
 							List<String> myclucrdlist = new ArrayList<String>();
-							mymap.put(pathid, myclucrdlist);
+							storedLinesByPath.put(pathid, myclucrdlist);
 							// The cid was found in pathidcid, and every put there has a matching
 							// voipMap put in analy, so this entity exists.
 							List<String> clucrdlist = voipMap.get(cid)
@@ -1245,10 +1245,10 @@ public class AnalysisData {
 						&& (oldentyty.getCid() != oldentyty.getPathid() || oldentyty.getProperty() == 200)) {// 过滤掉cid和pathid相同的
 					List<String> clucrdlist = oldentyty.getPathsub();
 
-					if (mymap.get(oldentyty.getPathid()) != null) {// 过滤掉和上面一样的
+					if (storedLinesByPath.get(oldentyty.getPathid()) != null) {// 过滤掉和上面一样的
 						// Lines already stored by addElement for this path are dropped, so that
 						// each link is saved once.
-						clucrdlist.removeAll(mymap.get(oldentyty.getPathid()));
+						clucrdlist.removeAll(storedLinesByPath.get(oldentyty.getPathid()));
 					}
 
 					float loss_r = 0;
