@@ -99,8 +99,8 @@ public class ExecuteAnalysisThread implements Runnable {
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
-					// windowWriteTime covers only the current 1000-item window, so this logs only once
-					// that window's write time passes 40 seconds.
+					// windowWriteTime covers only the current 1000-item window, so this logs only
+					// once that window's write time passes 40 seconds.
 					if (windowWriteTime > 40000) {
 
 						sb.append("\n\t: 总耗时：" + total);
